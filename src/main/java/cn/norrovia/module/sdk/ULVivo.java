@@ -216,7 +216,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
                 param_map.put("signMethod", "MD5");
                 //获取支付信息
                 RequestQueue mQueue = Volley.newRequestQueue(NorroViaManager.getGameActivity());
-                StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade", new Response.Listener<String>() {
+                StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "s_sdk_pay_vivo_order_url", "https://pay.vivo.com.cn/vcoin/trade"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         JSONObject jsonObject = null;
@@ -293,7 +293,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
             }
             // 渠道计费点为空或无效时使用过滤后的基础计费点
             if (vivoPayInfoObj == null || vivoPayInfoObj.names().size() < 1 || "0".equals(vivoPayInfoObj.names().get(0))) {
-                return object;
+                vivoPayInfoObj = object;
             }
         }
         object = vivoPayInfoObj;
