@@ -28,7 +28,7 @@ public class ULCallBackManager {
         JsonObject result = new JsonObject();
         result.add("advId", ULTool.GetJsonVal(req, "advId", ""));
         result.add("userData", ULTool.GetJsonVal(req, "userData", ""));
-        result.add("type", type == null ? "" : type);
+        result.add("type", type);
         result.add("module", module);
         result.add("result", callBackType.name());
         NorroViaManager.JsonRpcCall(OPEN_ADV + "Result", result);

@@ -50,7 +50,7 @@ public abstract class MCULBase {
             return null;
         }
         for (JsonObject.Member adv : advInfo) {
-            boolean matches = adv.getValue().isObject();
+            boolean matches = true;
             for (JsonObject.Member member : wanted) {
                 matches = matches && member.getValue().equals(adv.getValue().asObject().get(member.getName()));
             }
