@@ -1,6 +1,7 @@
 package cn.norrovia.module.sdk;
 
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norrovia.core.ULConfig;
@@ -14,10 +15,15 @@ import com.vivo.mobilead.nativead.VivoNativeAd;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class ULVivoNativeAdvTest extends HostTest {
@@ -41,9 +47,19 @@ public class ULVivoNativeAdvTest extends HostTest {
     }
 
     @Test
-    public void nativeSplashShowsTheAdAndCountsDownToItsDismissal() {
+    public void nativeSplashShowsTheAdAndCountsDownToItsDismissal() throws Exception {
         record("eventULAccountTask");
+        File image = File.createTempFile("native", ".png");
+        image.deleteOnExit();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+        VivoNativeAd.serveNextForTest(new NativeResponse(1, "原生广告 native_splash_pos", "", image.getPath(), ""));
         ULSplashActivity splash = showSplash();
+        ImageView logo = (ImageView) splash.findViewById(R.id.ul_native_logo_image);
+        for (int i = 0; i < 250 && logo.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull("the ad's image reaches the logo", logo.getDrawable());
         assertEquals("原生广告 native_splash_pos", text(splash, R.id.ul_native_title));
         assertEquals(DESC, text(splash, R.id.ul_native_desc));
         assertEquals("5s", text(splash, R.id.ul_native_time_text));
