@@ -1,5 +1,6 @@
 // Stand-in for vivo's ad SDK (ad service): a video ad fills for a non-empty position id and answers no
-// fill for an empty one. It plays as a plain dialog: "看完" plays it to the end, "关闭" closes it early.
+// fill for an empty one. It plays as a plain dialog: "看完" plays it to the end, "关闭" closes it early,
+// "断网" ends it with a network error.
 // While the Activity is paused, the dialog is hidden.
 package com.vivo.ad.video;
 
@@ -49,6 +50,13 @@ public class VideoAD implements ActivityBridge {
                     public void onClick(DialogInterface dialog, int which) {
                         playing = null;
                         listener.onVideoClose(0);
+                    }
+                })
+                .setNeutralButton("断网", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        playing = null;
+                        listener.onNetError("network lost while playing");
                     }
                 })
                 .show();

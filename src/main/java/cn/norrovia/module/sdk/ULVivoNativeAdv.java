@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -439,6 +440,10 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         final String advGroupId = getBaseAdvInfoGroupIdById(advId);
         final String advEventDesc = ULTool.GetJsonVal(gameJson, "tag", "");
 
+        // the previous ad's placeholder is removed first, so placeholders do not pile up
+        if (nativeAdvExposureView != null && nativeAdvExposureView.getParent() != null) {
+            ((ViewGroup) nativeAdvExposureView.getParent()).removeView(nativeAdvExposureView);
+        }
         // invisible placeholder view used to report exposure and clicks to the SDK
         nativeAdvExposureView = new RelativeLayout(NorroViaManager.getGameActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -139,13 +139,15 @@ public class ULVivoVideoItem {
 				}
 			}
 
-			// Unlike the other failure paths, this one never resumes sound.
 			@Override
 			public void onNetError(String errorMsg) {
 				ULLog.e(TAG, "showVideoAdv----onNetError:" + errorMsg);
 				showNextAdv(advType, advInJson, isStopDispatch);
 				ULEventDispatcher.getInstance().dispatchEventWith("eventShowVivoAdvCallBack", errorMsg);
 				ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "video", "failed", errorMsg, advGroupId, advId, advEventDesc, ""));
+				if ("interstitial".equals(advType)) {
+					resumeSound();
+				}
 			}
 		});
 	}

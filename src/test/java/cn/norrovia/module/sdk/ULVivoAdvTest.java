@@ -204,5 +204,13 @@ public class ULVivoAdvTest extends HostTest {
         host.vivoVideoAdv.showInterstitialAdv(json("{\"advId\":\"202\"}"));
         idle();
         assertEquals(Arrays.asList(result("202", "interstitial", "ULVivoAdv", "failed"), "/c/resumeSound {}"), calls);
+
+        calls.clear();
+        setConfig("s_sdk_adv_vivo_videoid", "video_pos_1");
+        host.vivoVideoAdv.showInterstitialAdv(json("{\"advId\":\"202\"}"));
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals("/c/resumeSound {}", calls.get(calls.size() - 1));
     }
 }
