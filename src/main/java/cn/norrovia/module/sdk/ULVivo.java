@@ -216,7 +216,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
                 param_map.put("signMethod", "MD5");
                 //获取支付信息
                 RequestQueue mQueue = Volley.newRequestQueue(NorroViaManager.getGameActivity());
-                StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "s_sdk_pay_vivo_order_url", "https://pay.vivo.com.cn/vcoin/trade"), new Response.Listener<String>() {
+                StringRequest orderRequest = new StringRequest(Request.Method.POST, ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "s_sdk_pay_vivo_order_url", "https://pay.vivo.com.cn/vcoin/trade"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         JSONObject jsonObject = null;
@@ -236,8 +236,8 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
 
                             VivoUnionSDK.pay(NorroViaManager.getGameActivity(), mVivoPayInfo, new VivoPayCallback() {
                                 @Override
-                                public void onVivoPayResult(String s, boolean b, String errorCode) {
-                                    if (b) {
+                                public void onVivoPayResult(String transNo, boolean isSucc, String errorCode) {
+                                    if (isSucc) {
                                         payResult(payState.paySuccess, mParms, isStopDispatch);
                                     } else if ("-1".equals(errorCode)) {
                                         payResult(payState.payCancel, mParms, isStopDispatch);
@@ -262,14 +262,14 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
                         return param_map;
                     }
                 };
-                mQueue.add(jsonObjectRequest);
+                mQueue.add(orderRequest);
                 mQueue.start();
             }
         });
     }
 
     @Override
-    public com.eclipsesource.json.JsonObject getPayInfoObj() {
+    public JsonObject getPayInfoObj() {
         JsonObject object;
         if (vivoPayInfoObj == null) {
             vivoPayInfoObj = ULTool.GetJsonValObject(ULConfig.getConfigJsonObject(), "s_sdk_pay_vivo_pay_info", null);
@@ -296,8 +296,7 @@ public class ULVivo extends ULModuleBaseSdk implements ULILifeCycle {
                 vivoPayInfoObj = object;
             }
         }
-        object = vivoPayInfoObj;
-        return object;
+        return vivoPayInfoObj;
     }
 
     private void showPayMessage(String str) {
