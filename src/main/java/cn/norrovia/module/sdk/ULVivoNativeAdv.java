@@ -47,7 +47,7 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
 
     private boolean mSplashCanJump = false;
     private RelativeLayout nativeRelativeLayout;
-    private int timeName = 5;
+    private int countdownSeconds = 5;
     private TextView textView;
 
     private ULNativeAdvItemCacher nativeAdvItemCacher = null;
@@ -87,7 +87,7 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 final String advGroupId = getBaseAdvInfoGroupIdById(advId);
                 final String advEventDesc = ULTool.GetJsonVal(jsonObject, "tag", "");
                 ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "branchAdvRequest", "", advGroupId, advId, advEventDesc, ""});
-                final boolean isStopDispach = ULTool.GetJsonValBoolean(jsonObject, "isStopDispatch", false);
+                final boolean isStopDispatch = ULTool.GetJsonValBoolean(jsonObject, "isStopDispatch", false);
                 // Splash items are built against the splash activity. Banner, interstitial and
                 // embedded items use the game activity instead.
                 nativeAdvItemCacher.setActivity(ULSplashActivity.splashActivity);
@@ -105,7 +105,7 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                         }
                         // A failed load hands the slot to the next provider unless the request set
                         // isStopDispatch.
-                        showNextAdv(advType.typeSplash, gameJson, isStopDispach);
+                        showNextAdv(advType.typeSplash, gameJson, isStopDispatch);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventShowVivoNativeAdvCallBack", errorMsg);
                         ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", errorMsg, advGroupId, advId, advEventDesc, ""});
                     }
@@ -208,9 +208,9 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                         String advEventDesc = ULTool.GetJsonVal(gameJson, "tag", "");
                         String type = getBaseAdvInfoTypeById(advId);
                         // The type is resolved from the advId's configured type, so the next
-                        // provider gets the same slot kind. getmEnumType yields null when no type
+                        // provider gets the same slot kind. getEnumType yields null when no type
                         // name matches.
-                        showNextAdv(getmEnumType(type), gameJson, isStopDispatch);
+                        showNextAdv(getEnumType(type), gameJson, isStopDispatch);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventShowVivoNativeAdvCallBack", errorMsg);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, type, "failed", errorMsg, advGroupId, advId, advEventDesc, ""));
                     }
@@ -315,7 +315,7 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         final String advGroupId = getBaseAdvInfoGroupIdById(advId);
         final String advEventDesc = ULTool.GetJsonVal(gameJson, "tag", "");
 
-        LayoutInflater mlay = LayoutInflater.from(ULSplashActivity.splashActivity);
+        LayoutInflater inflater = LayoutInflater.from(ULSplashActivity.splashActivity);
         RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         String orientation = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "screen_orientation", "");
         String splashLayoutName = "";
@@ -326,21 +326,21 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         } else {
             splashLayoutName = "ul_native_splash_layout";
         }
-        View parentSplashLayout = mlay.inflate(CPResourceUtil.getLayoutId(ULSplashActivity.splashActivity, splashLayoutName), null);
+        View parentSplashLayout = inflater.inflate(CPResourceUtil.getLayoutId(ULSplashActivity.splashActivity, splashLayoutName), null);
         // The layout is added over the splash content, so the lookups below find its children
         // through the splash activity.
         ULSplashActivity.splashActivity.addContentView(parentSplashLayout, relLayoutParams);
 
-        nativeRelativeLayout = (RelativeLayout) ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_layout"));
+        nativeRelativeLayout = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_layout"));
 
         // countdown label, ticks down once per second until the splash is dismissed
-        textView = (TextView) ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_time_text"));
-        // The label starts at 5s to match timeName's initial value, and the first tick comes one
-        // second later.
+        textView = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_time_text"));
+        // The label starts at 5s to match the initial countdownSeconds, and the first tick comes
+        // one second later.
         textView.setText("5s");
         setTimeName();
 
-        TextView skipText = (TextView) ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_skip_text"));
+        TextView skipText = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_skip_text"));
         skipText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -351,10 +351,10 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
             }
         });
 
-        ImageView logoImage = (ImageView) ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_logo_image"));
+        ImageView logoImage = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_logo_image"));
         Glide.with(ULSplashActivity.splashActivity).load(getNativeUrl(nativeResponse)).into(logoImage);
 
-        TextView titleText = (TextView) ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_title"));
+        TextView titleText = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_title"));
         String nativeAdvTitle = nativeResponse.getTitle();
         if (nativeAdvTitle == null || "".equals(nativeAdvTitle) ) {
             nativeAdvTitle = DEFAULT_TITLE;
@@ -362,7 +362,7 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         titleText.setText(nativeAdvTitle);
 
 
-        TextView descText = (TextView) ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_desc"));
+        TextView descText = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_desc"));
         String nativeAdvDesc = nativeResponse.getDesc();
         if (nativeAdvDesc == null || "".equals(nativeAdvDesc)) {
             nativeAdvDesc = DEFAULT_DESC;
@@ -407,9 +407,9 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
     }
 
     /**
-     * Re-arms itself once a second until timeName reaches 0. Starting from 5, the label shows 4s,
-     * 3s, 2s, 1s, 0s and then dismisses. Cancelling by name first keeps at most one pending
-     * "setTimeName" trigger.
+     * Re-arms itself once a second until countdownSeconds reaches 0. Starting from 5, the label
+     * shows 4s, 3s, 2s, 1s, 0s and then dismisses. Cancelling by name first keeps at most one
+     * pending "setTimeName" trigger.
      */
     private void setTimeName() {
         ScheduledManager.getInstance().cancel("setTimeName");
@@ -421,9 +421,9 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        timeName--;
-                        textView.setText(timeName + "s");
-                        if (timeName != 0) {
+                        countdownSeconds--;
+                        textView.setText(countdownSeconds + "s");
+                        if (countdownSeconds != 0) {
                             setTimeName();
                         } else {
                             onNativeSplashAdDismissed();
@@ -451,7 +451,7 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         NorroViaManager.getGameActivity().addContentView(nativeAdvExposureView, layoutParams);
         nativeResponse.onExposured(nativeAdvExposureView);
 
-        showAdv(getmEnumType(type), gameJson);
+        showAdv(getEnumType(type), gameJson);
         String nativeAdvTitle = nativeResponse.getTitle();
         if (nativeAdvTitle == null || nativeAdvTitle.isEmpty()) {
             nativeAdvTitle = DEFAULT_TITLE;
@@ -512,7 +512,7 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 String advId = dataJson.get("advId").asString();
                 String type = getBaseAdvInfoTypeById(advId);
                 showNativeCloseResultSuccess(data);
-                showClose(getmEnumType(type), dataJson);
+                showClose(getEnumType(type), dataJson);
             }
         });
     }
@@ -649,7 +649,7 @@ public class ULVivoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
      * Maps a lowercase type string back to its enum by dropping the 4-character prefix, e.g.
      * "banner" gives typeBanner. Returns null when nothing matches.
      */
-    private advType getmEnumType(String type){
+    private advType getEnumType(String type){
         advType mEnumType = null;
         try {
             for (advType enumType : advType.values()) {
