@@ -65,13 +65,13 @@ public class MCULVivoNativeAdv extends MCULBase {
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 TextView tv = (TextView) view;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
                 tv.setTextSize(10);
                 tv.setGravity(Gravity.CENTER);
                 tv.setLayoutParams(params);
-                selectType = advTypeArray[i];
+                selectType = advTypeArray[position];
             }
 
             @Override

@@ -91,7 +91,7 @@ public class ULVivoVideoAdv extends ULModuleBaseAdv implements ULILifeCycle {
      */
     public void onConstructorAdv() {
         //在此调用如setDisableAdvPriority相关方法
-        ULVivoVideoAdv.this.setDisableAdvPriority(advType.typeSplash, advType.typeVideo, advType.typeBanner, advType.typeEmbedded, advType.typeGift, advType.typeIcon, advType.typeUrl);
+        setDisableAdvPriority(advType.typeSplash, advType.typeVideo, advType.typeBanner, advType.typeEmbedded, advType.typeGift, advType.typeIcon, advType.typeUrl);
     }
 
     /**
